@@ -84,11 +84,11 @@ public class LocationMapShowActivity extends AppCompatActivity {
     private void initMap(Bundle savedInstanceState) {
         mapView = findViewById(ViewIds.MAP);
         // The saved state is handed to the map view before getMap is called.
-        mapView.a(savedInstanceState);
+        mapView.onCreate(savedInstanceState);
         map = mapView.getMap();
 
-        map.d().f(true);
-        map.d().c(false);
+        map.getUiSettings().setZoomControlsEnabled(true);
+        map.getUiSettings().setMyLocationButtonEnabled(false);
 
         // Marker and camera are set only when both coordinates are non-zero. A point with either
         // coordinate exactly 0 keeps the map's default view with no marker.
@@ -100,9 +100,9 @@ public class LocationMapShowActivity extends AppCompatActivity {
                     .position(latLng)
                     .title(markerTitle)
                     .snippet(markerSnippet))
-                    .k();
+                    .showInfoWindow();
             // Zoom 16, tilt 0, bearing 0, centred on the marker.
-            map.f(CameraUpdateFactory.newCameraPosition(new CameraPosition(latLng, 16f, 0, 0)));
+            map.moveCamera(CameraUpdateFactory.newCameraPosition(new CameraPosition(latLng, 16f, 0, 0)));
         }
     }
 
@@ -161,24 +161,24 @@ public class LocationMapShowActivity extends AppCompatActivity {
         super.onResume();
         // Each lifecycle callback forwards to the map view. The null check covers a callback
         // arriving before initMap assigned it.
-        if (mapView != null) mapView.d();
+        if (mapView != null) mapView.onResume();
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        if (mapView != null) mapView.c();
+        if (mapView != null) mapView.onPause();
     }
 
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        if (mapView != null) mapView.e(outState);
+        if (mapView != null) mapView.onSaveInstanceState(outState);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (mapView != null) mapView.b();
+        if (mapView != null) mapView.onDestroy();
     }
 }

@@ -24,7 +24,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import adapter.PoiAdapter;
 
 import common.FileHelper;
-import common.ToastHelper;
+import toast.ToastHelper;
 
 import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationClient;
@@ -116,14 +116,14 @@ public class LocationSelectActivity extends AppCompatActivity implements
 
     private void initMap(Bundle savedInstanceState) {
         mapView = findViewById(R.id.map);
-        mapView.a(savedInstanceState);
+        mapView.onCreate(savedInstanceState);
         map = mapView.getMap();
 
-        map.h(this);
-        map.i(this);
+        map.setOnMarkerDragListener(this);
+        map.setOnCameraChangeListener(this);
 
-        map.d().f(false);
-        map.d().c(false);
+        map.getUiSettings().setZoomControlsEnabled(false);
+        map.getUiSettings().setMyLocationButtonEnabled(false);
     }
 
     private void checkLocationPermission() {
@@ -183,14 +183,14 @@ public class LocationSelectActivity extends AppCompatActivity implements
     private void updateMarker(double lat, double lng) {
         LatLng latLng = new LatLng(lat, lng);
         if (locationMarker != null) {
-            locationMarker.e();
+            locationMarker.remove();
         }
-        locationMarker = map.b(new MarkerOptions()
+        locationMarker = map.addMarker(new MarkerOptions()
                 .position(latLng)
                 .draggable(true)
                 .anchor(0.5f, 1.0f));
         // Zoom 16 with no tilt or bearing.
-        map.f(CameraUpdateFactory.b(new CameraPosition(latLng, 16, 0, 0)));
+        map.moveCamera(CameraUpdateFactory.newCameraPosition(new CameraPosition(latLng, 16, 0, 0)));
     }
 
     private void searchPoi(double lat, double lng) {
@@ -244,16 +244,16 @@ public class LocationSelectActivity extends AppCompatActivity implements
 
     // 标记拖动监听
     @Override
-    public void C(Marker marker) {
+    public void onMarkerDragStart(Marker marker) {
     }
 
     @Override
-    public void c(Marker marker) {
+    public void onMarkerDrag(Marker marker) {
     }
 
     @Override
-    public void z(Marker marker) {
-        LatLng latLng = marker.c();
+    public void onMarkerDragEnd(Marker marker) {
+        LatLng latLng = marker.getPosition();
         latitude = latLng.latitude;
         longitude = latLng.longitude;
         selectedIndex = 0;
@@ -261,11 +261,11 @@ public class LocationSelectActivity extends AppCompatActivity implements
     }
 
     @Override
-    public void d(CameraPosition cameraPosition) {
+    public void onCameraChange(CameraPosition cameraPosition) {
     }
 
     @Override
-    public void G(CameraPosition cameraPosition) {
+    public void onCameraChangeFinish(CameraPosition cameraPosition) {
         LatLng target = cameraPosition.target;
         latitude = target.latitude;
         longitude = target.longitude;
@@ -358,9 +358,9 @@ public class LocationSelectActivity extends AppCompatActivity implements
         Log.d("LocationSelectActivity", "开始生成地图快照");
 
         // 调用高德地图的快照
-        map.c(new AMap.OnMapScreenShotListener() {
+        map.getMapScreenShot(new AMap.OnMapScreenShotListener() {
             @Override
-            public void a(android.graphics.Bitmap bitmap) {
+            public void onMapScreenShot(android.graphics.Bitmap bitmap) {
                 Log.d("LocationSelectActivity", "地图快照回调: bitmap=" + (bitmap != null ? bitmap.getWidth() + "x" + bitmap.getHeight() : "null"));
                 sendLocationMessage(bitmap);
             }
@@ -459,7 +459,7 @@ public class LocationSelectActivity extends AppCompatActivity implements
     protected void onResume() {
         super.onResume();
         if (mapView != null) {
-            mapView.d();
+            mapView.onResume();
         }
     }
 
@@ -467,7 +467,7 @@ public class LocationSelectActivity extends AppCompatActivity implements
     protected void onPause() {
         super.onPause();
         if (mapView != null) {
-            mapView.c();
+            mapView.onPause();
         }
     }
 
@@ -475,7 +475,7 @@ public class LocationSelectActivity extends AppCompatActivity implements
     protected void onSaveInstanceState(@NonNull Bundle outState) {
         super.onSaveInstanceState(outState);
         if (mapView != null) {
-            mapView.e(outState);
+            mapView.onSaveInstanceState(outState);
         }
     }
 
@@ -488,7 +488,7 @@ public class LocationSelectActivity extends AppCompatActivity implements
             locationClient.onDestroy();
         }
         if (mapView != null) {
-            mapView.b();
+            mapView.onDestroy();
         }
     }
 }
