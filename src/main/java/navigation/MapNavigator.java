@@ -10,8 +10,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Opens a route to a location in one of the installed map apps. The coordinates are AMap's
- * (GCJ-02), which AMap (dev=0) and Tencent Maps take as they are and Baidu Maps is told of.
+ * Opens a route in an installed map app. The coordinates are AMap's (GCJ-02): Baidu is told so.
  */
 public class MapNavigator {
     public static final MapNavigator INSTANCE = new MapNavigator();

@@ -66,7 +66,7 @@ public class LocationMapShowActivityTest {
         LocationMapShowActivity activity = show(116.4014, "国家博物馆", "com.autonavi.minimap", "com.tencent.map");
         activity.findViewById(R.id.navigate).performClick();
         Dialog sheet = ShadowDialog.getLatestDialog();
-        assertEquals(app.getString(R.string.choose_map), shadowOf(sheet).getTitle());
+        assertEquals(app.getString(R.string.choose_map), text(sheet.findViewById(android.R.id.title)));
         ListView rows = (ListView) ((ViewGroup) sheet.findViewById(android.R.id.content)).getChildAt(0);
         assertEquals(2, rows.getCount());
         assertEquals("高德地图", rows.getItemAtPosition(0));

@@ -16,7 +16,7 @@ import android.widget.ListView;
 public class BottomSheet extends Dialog {
 
     private BottomSheet(Context context) {
-        super(context);
+        super(context, android.R.style.Theme_Material_Light_Dialog);
     }
 
     public static class Builder {
