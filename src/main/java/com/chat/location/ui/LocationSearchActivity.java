@@ -74,6 +74,7 @@ public class LocationSearchActivity extends AppCompatActivity
                 if (pendingSearch != null) {
                     handler.removeCallbacks(pendingSearch);
                 }
+                tipsSearch = null;
                 String keyword = s.toString().trim();
                 // Blank or whitespace-only input clears the list at once and schedules nothing.
                 if (TextUtils.isEmpty(keyword)) {
@@ -123,10 +124,12 @@ public class LocationSearchActivity extends AppCompatActivity
         InputtipsQuery query = new InputtipsQuery(keyword, city);
         // true：限制在 city 内；false：不限制
         query.setCityLimit(true);
-        // A new Inputtips is built per request. Whichever response arrives replaces the list.
-        tipsSearch = new Inputtips(this, query);
-        tipsSearch.setInputtipsListener(this);
-        tipsSearch.requestInputtipsAsyn();
+        // A new Inputtips is built per request. Only the latest request's response fills the list.
+        Inputtips search = tipsSearch = new Inputtips(this, query);
+        search.setInputtipsListener((tips, rCode) -> {
+            if (search == tipsSearch) onGetInputtips(tips, rCode);
+        });
+        search.requestInputtipsAsyn();
     }
 
     @Override

@@ -83,6 +83,8 @@ public class LocationSelectActivity extends AppCompatActivity implements
     private int pageNum = 1;
     private List<PoiItem> poiList = new ArrayList<>();
     private PoiItem selectedPoi;
+    // True while the code moves the camera, so that move is not taken for a pan.
+    private boolean movingCamera;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -139,6 +141,9 @@ public class LocationSelectActivity extends AppCompatActivity implements
 
     private void startLocation() {
         try {
+            if (locationClient != null) {
+                locationClient.onDestroy();
+            }
             locationClient = new AMapLocationClient(getApplicationContext());
             AMapLocationClientOption option = new AMapLocationClientOption();
             option.setLocationMode(AMapLocationClientOption.AMapLocationMode.Hight_Accuracy);
@@ -189,11 +194,13 @@ public class LocationSelectActivity extends AppCompatActivity implements
                 .position(latLng)
                 .draggable(true)
                 .anchor(0.5f, 1.0f));
+        movingCamera = true;
         // Zoom 16 with no tilt or bearing.
         map.moveCamera(CameraUpdateFactory.newCameraPosition(new CameraPosition(latLng, 16, 0, 0)));
     }
 
     private void searchPoi(double lat, double lng) {
+        selectedIndex = -1;
         searchPoiPage(lat, lng, 1);
     }
 
@@ -266,6 +273,10 @@ public class LocationSelectActivity extends AppCompatActivity implements
 
     @Override
     public void onCameraChangeFinish(CameraPosition cameraPosition) {
+        if (movingCamera) {
+            movingCamera = false;
+            return;
+        }
         LatLng target = cameraPosition.target;
         latitude = target.latitude;
         longitude = target.longitude;

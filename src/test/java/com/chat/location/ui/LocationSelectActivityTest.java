@@ -132,8 +132,7 @@ public class LocationSelectActivityTest {
         start(true, true);
         row(1).performClick();
         idle();
-        assertEquals("国家博物馆", text(row(0), android.R.id.text1));
-        assertTrue(row(0).isSelected());
+        assertTrue(row(1).isSelected());
         confirm("国家博物馆", "东长安街16号", 39.9051, 116.4014);
     }
 
@@ -152,11 +151,11 @@ public class LocationSelectActivityTest {
         activity.findViewById(R.id.location_search).performClick();
         Intent request = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals("北京市", request.getStringExtra("city"));
-        shadowOf(activity).receiveResult(request, Activity.RESULT_OK, new Intent().putExtra("result_lat", 40.0)
-                .putExtra("result_lng", 116.5).putExtra("result_title", "望京").putExtra("result_address", "望京街"));
+        shadowOf(activity).receiveResult(request, Activity.RESULT_OK, new Intent().putExtra("result_lat", 39.9073)
+                .putExtra("result_lng", 116.3912).putExtra("result_title", "天安门西").putExtra("result_address", "西长安街"));
         idle();
-        assertEquals(0, list().getAdapter().getItemCount());
-        confirm("望京", "望京街", 40.0, 116.5);
+        assertEquals(3, list().getAdapter().getItemCount());
+        confirm("天安门西", "西长安街", 39.9073, 116.3912);
     }
 
     @Test

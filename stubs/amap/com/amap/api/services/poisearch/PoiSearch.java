@@ -63,7 +63,6 @@ public class PoiSearch {
         this.listener = listener;
     }
 
-    /** Answers with the page of POIs within the bound. */
     public void searchPOIAsyn() {
         List<PoiTable.Poi> found = PoiTable.within(bound.center.getLatitude(), bound.center.getLongitude(), bound.range);
         ArrayList<PoiItem> page = new ArrayList<>();
