@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -70,7 +69,7 @@ public class LocationMapShowActivity extends AppCompatActivity {
             addressTv.setText("");
         }
 
-        ((ImageView) findViewById(ViewIds.NAVIGATE)).setOnClickListener(this::onNavigateClick);
+        findViewById(ViewIds.NAVIGATE).setOnClickListener(this::onNavigateClick);
     }
 
     private void onBackClick(View v) {

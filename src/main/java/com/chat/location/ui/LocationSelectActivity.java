@@ -42,6 +42,7 @@ import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.core.PoiItem;
 import com.amap.api.services.poisearch.PoiResult;
 import com.amap.api.services.poisearch.PoiSearch;
+import com.chat.location.msgitem.LocationContent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -371,7 +372,7 @@ public class LocationSelectActivity extends AppCompatActivity implements
         // 调用高德地图的快照
         map.getMapScreenShot(new AMap.OnMapScreenShotListener() {
             @Override
-            public void onMapScreenShot(android.graphics.Bitmap bitmap) {
+            public void onMapScreenShot(Bitmap bitmap) {
                 Log.d("LocationSelectActivity", "地图快照回调: bitmap=" + (bitmap != null ? bitmap.getWidth() + "x" + bitmap.getHeight() : "null"));
                 sendLocationMessage(bitmap);
             }
@@ -411,8 +412,8 @@ public class LocationSelectActivity extends AppCompatActivity implements
 
         // The message is built and sent even when the snapshot is null or saving fails; localPath
         // is then left unset.
-        com.chat.location.msgitem.LocationContent locationContent =
-                com.chat.location.msgitem.LocationContent.locationContent(
+        LocationContent locationContent =
+                LocationContent.locationContent(
                         longitude, latitude, title, address);
         Log.d("LocationSelectActivity", "创建位置消息: lng=" + longitude + ", lat=" + latitude + ", title=" + title);
 

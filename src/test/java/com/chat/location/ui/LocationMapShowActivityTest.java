@@ -43,7 +43,7 @@ public class LocationMapShowActivityTest {
     }
 
     private static String text(TextView view) {
-        return ((TextView) view).getText().toString();
+        return view.getText().toString();
     }
 
     @Test
