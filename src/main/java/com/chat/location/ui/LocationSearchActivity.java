@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import toast.ToastHelper;
 
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.help.Inputtips;
 import com.amap.api.services.help.InputtipsQuery;
 import com.amap.api.services.help.Tip;
@@ -136,7 +137,7 @@ public class LocationSearchActivity extends AppCompatActivity
     public void onGetInputtips(List<Tip> result, int rCode) {
         // Only this result code with a non-null list shows results. Anything else empties the
         // list.
-        if (rCode == 1000 && result != null) {
+        if (rCode == AMapException.CODE_AMAP_SUCCESS && result != null) {
             adapter.setData(result);
         } else {
             adapter.clear();

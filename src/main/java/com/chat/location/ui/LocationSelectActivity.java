@@ -166,7 +166,7 @@ public class LocationSelectActivity extends AppCompatActivity implements
     public void onLocationChanged(AMapLocation location) {
         // Error code 0 is the only success; a null location or any other code shows the failure
         // toast and keeps the previous selection.
-        if (location != null && location.getErrorCode() == 0) {
+        if (location != null && location.getErrorCode() == AMapLocation.LOCATION_SUCCESS) {
             latitude = location.getLatitude();
             longitude = location.getLongitude();
             address = location.getAddress();
